@@ -46,16 +46,16 @@ public class Sdk extends BaseSdk {
     private String _gameId="5632";
 
 
-    private String callBackUrl = "http://203.0.113.10/sdk/pay/uc";
-    private String _loginVerifyURL =  "http://203.0.113.10/sdk/login/uc";
-    private String _genSignURL = "http://203.0.113.10/sdk/genSign/uc";
+    private String callBackUrl = "https://203.0.113.10/sdk/pay/uc";
+    private String _loginVerifyURL =  "https://203.0.113.10/sdk/login/uc";
+    private String _genSignURL = "https://203.0.113.10/sdk/genSign/uc";
 
 
     private  Handler m_handler = null;
     private int ucgameId = 0;
     private int cpId = 0;
 
-    private boolean isLogin = false;
+    private volatile boolean isLogin = false;
 
     private String sign = null;
 
@@ -121,15 +121,18 @@ public class Sdk extends BaseSdk {
                         bundle.putString("result", "true");
                         bundle.putString("userId", infos[2]);
                         bundle.putString("token", infos[3]);
-                        sendMessage("LoginNotification", bundle);
-
                         isLogin = true;
+                        sendMessage("LoginNotification", bundle);
+                        return;
                     } else {
                         isLogin = false;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Bundle bundle = new Bundle();
+                bundle.putString("result", "false");
+                sendMessage("LoginNotification", bundle);
             }
         }).start();
     }
@@ -165,11 +168,11 @@ public class Sdk extends BaseSdk {
         map.put("accountId", _sdk_UID);
 
         // the payment is started in doCharge once the server has signed these params
-        getSign(new JSONObject(map).toString());
+        getSign(new JSONObject(map).toString(), args);
 
     }
 
-    private void doCharge(String args) {
+    private void doCharge(String args, String sign) {
         Bundle bundle = CommonUtil.strings2Bundle(args);
         orderId = CommonUtil.getValueWithDefaultValue(bundle, "orderID", "0");
         productName = CommonUtil.getValueWithDefaultValue(bundle, "productName", "0");
@@ -214,7 +217,7 @@ public class Sdk extends BaseSdk {
         }
     }
 
-    private void getSign(final String jsonstr){
+    private void getSign(final String jsonstr, final String args){
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -222,26 +225,27 @@ public class Sdk extends BaseSdk {
                 try {
                     String json = HttpUtil.getUrl(_genSignURL, 60, true, body);
                     JSONObject obj = new JSONObject(json);
-                    sign = obj.getString("sign");
+                    final String sign = obj.getString("sign");
 
                     Log.d("sdk.java genSign,sign", sign);
                     if (sign.isEmpty()) {
                         Log.d("genSign", "genSign empty");
+                    } else {
+                        m_handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                doCharge(args, sign);
+                            }
+                        });
                         return;
                     }
-
-                    m_handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            doCharge(chargeArgs);
-                        }
-                    });
-
-
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                Bundle extra = new Bundle();
+                extra.putString("result", "false");
+                extra.putString("productName", CommonUtil.getValueWithDefaultValue(CommonUtil.strings2Bundle(args), "productName", "0"));
+                sendMessage("IAPNotification", extra);
             }
 
         }).start();

@@ -142,12 +142,15 @@ public class SdkTest {
         assertEquals("gems", unpaid.getString("productName"));
         assertTrue(lastLog("UCGameSdk").contains("sign="));
 
+        // a second order charged before the first is signed: each pays its own
         UCGameSdk.setAnswerPaid(true);
         sdk.charge(args);
+        sdk.charge(args.replace("order-1", "order-2"));
         Bundle paid = next("IAPNotification", 5000);
+        String orders = paid.getString("orderId") + next("IAPNotification", 5000).getString("orderId");
         UCGameSdk.setAnswerPaid(false);
         assertEquals("true", paid.getString("result"));
-        assertEquals("order-1", paid.getString("orderId"));
+        assertTrue(orders, orders.equals("order-1order-2") || orders.equals("order-2order-1"));
         assertEquals("gems", paid.getString("productName"));
     }
 
@@ -174,13 +177,18 @@ public class SdkTest {
     }
 
     @Test
-    public void test10_loginAnsweredNotOkLeavesThePlayerOut() throws Exception {
+    public void test10_loginOrChargeRefusedOrUnreachableAnswersFalse() throws Exception {
         int port = server.getAddress().getPort();
         server.stop(0);
         server = GameServer.start(port, "another game");
         sdk.login("");
-        assertEquals(null, next("LoginNotification", 1500));
+        assertEquals("false", next("LoginNotification", 5000).getString("result"));
         assertEquals("false", sdk.getIsLogined());
+        server.stop(0);
+        sdk.login("");
+        assertEquals("false", next("LoginNotification", 5000).getString("result"));
+        sdk.charge("orderID=order-3&productName=gems");
+        assertEquals("false", next("IAPNotification", 5000).getString("result"));
     }
 
     @Test
