@@ -57,9 +57,6 @@ public class Sdk extends BaseSdk {
 
     private volatile boolean isLogin = false;
 
-    private String sign = null;
-
-    private String chargeArgs = "";
     private UCGameSdk sdk = null;
     private boolean mRepeatCreate = false;
     private String _isFeiliuGame = "1";
@@ -143,7 +140,6 @@ public class Sdk extends BaseSdk {
             return;
         }
 
-        chargeArgs = args;
         Bundle bundle = CommonUtil.strings2Bundle(args);
         orderId = CommonUtil.getValueWithDefaultValue(bundle, "orderID", "0");
         productName = CommonUtil.getValueWithDefaultValue(bundle, "productName", "0");
