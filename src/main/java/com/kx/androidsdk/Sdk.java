@@ -146,7 +146,6 @@ public class Sdk extends BaseSdk {
         String productPrice = CommonUtil.getValueWithDefaultValue(bundle, "productPrice","0");
         String productId = CommonUtil.getValueWithDefaultValue(bundle, "productId", "0");
         String roleId = CommonUtil.getValueWithDefaultValue(bundle, "roleId", "0");
-        String roleName = CommonUtil.getValueWithDefaultValue(bundle, "roleName", "0");
         String zoneId = CommonUtil.getValueWithDefaultValue(bundle, "zoneId", "0");
         String roleLevel = CommonUtil.getValueWithDefaultValue(bundle, "roleLevel", "0");
 
@@ -175,7 +174,6 @@ public class Sdk extends BaseSdk {
         String productPrice = CommonUtil.getValueWithDefaultValue(bundle, "productPrice","0");
         String productId = CommonUtil.getValueWithDefaultValue(bundle, "productId", "0");
         String roleId = CommonUtil.getValueWithDefaultValue(bundle, "roleId", "0");
-        String roleName = CommonUtil.getValueWithDefaultValue(bundle, "roleName", "0");
         String zoneId = CommonUtil.getValueWithDefaultValue(bundle, "zoneId", "0");
         String roleLevel = CommonUtil.getValueWithDefaultValue(bundle, "roleLevel", "0");
 
@@ -217,9 +215,8 @@ public class Sdk extends BaseSdk {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String body = jsonstr;
                 try {
-                    String json = HttpUtil.getUrl(_genSignURL, 60, true, body);
+                    String json = HttpUtil.getUrl(_genSignURL, 60, true, jsonstr);
                     JSONObject obj = new JSONObject(json);
                     final String sign = obj.getString("sign");
 
@@ -308,7 +305,6 @@ public class Sdk extends BaseSdk {
         SDKParams sdkParams = new SDKParams();
         sdkParams.put("gameParams", info);
         sdkParams.put("pullup_info", pullupInfo);
-        Boolean isDebug = false;
         try {
             sdk.initSdk(_context, sdkParams);
         } catch (AliLackActivityException e) {
@@ -639,7 +635,6 @@ public class Sdk extends BaseSdk {
         String zoneId = CommonUtil.getValueWithDefaultValue(bundle, "zoneId", "0");
         String zoneName = CommonUtil.getValueWithDefaultValue(bundle, "zoneName", "0");
         String roleCreateTime = CommonUtil.getValueWithDefaultValue(bundle, "roleCreateTime", "0");
-        String roleLevelMTime = CommonUtil.getValueWithDefaultValue(bundle, "roleLevelMTime", "-1");
 
         setAccountInfo(roleId,roleName,roleLevel,zoneId,zoneName);
 
@@ -677,7 +672,6 @@ public class Sdk extends BaseSdk {
     public void reportLogin(String args) {
         Bundle bundle = CommonUtil.strings2Bundle(args);
         _userId = CommonUtil.getValueWithDefaultValue(bundle, "accountId","accountId");
-        String serverId = CommonUtil.getValueWithDefaultValue(bundle, "serverId","serverId");
 
 
         if (_isFeiliuGame.equals("1")) {
