@@ -10,7 +10,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-// The rules the jobs rest on: the args format, defaults, the sign and the query string.
+// The rules the adapter rests on: the args format, defaults, the sign and the query string.
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class RulesTest {
     @Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-// The Sdk singleton and the UC SDK stand-in keep their state from test to test, so the jobs run in order.
+// The Sdk singleton and the UC SDK stand-in keep their state from test to test, so the tests run in order.
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SdkTest {
